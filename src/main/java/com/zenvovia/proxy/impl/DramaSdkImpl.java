@@ -147,6 +147,7 @@ public class DramaSdkImpl implements ISdkProxy {
         });
 
         EagleSDK.getInstance().setContext(acvitity);
+        SdkConfig.loadConfig(acvitity);
         // Only an exact "landscape" passes true. A missing value passes false. -1 is the fallback
         // handed to Objects.toInt.
         XSDK.initSDK(acvitity, SdkConfig.getConfig("IP"), Objects.toInt(appId, -1),
@@ -234,7 +235,9 @@ public class DramaSdkImpl implements ISdkProxy {
         orderinfo.put("cp_order_id", payParams.getGameOrderID());
         orderinfo.put("product_price", payParams.getMoney());
         orderinfo.put("currency", payParams.getCurrency());
+        orderinfo.put("game_server_id", payParams.getServerId());
         orderinfo.put("game_server_name", payParams.getServerName());
+        orderinfo.put("game_player_id", payParams.getRoleId());
         orderinfo.put("game_player_name", payParams.getRoleName());
         orderinfo.put("pay_notify_url", payParams.getPayNotifyUrl());
         orderinfo.put("cp_extension", payParams.getExtension());

@@ -196,7 +196,7 @@ public class AccountInfoView extends IViewWrapper {
             showToast(getString("xf_tip_data_error"));
             return;
         } else {
-            startView(new RealNameView(getContext()));
+            startView(new IdentifyRealNameView(getContext()));
         }
 
     }

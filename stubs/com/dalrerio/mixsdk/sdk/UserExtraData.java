@@ -1,0 +1,5 @@
+// Stand-in for the host platform SDK that loads this proxy; plain, only what the proxy and a game call.
+package com.dalrerio.mixsdk.sdk;
+
+public class UserExtraData {
+}
