@@ -3,8 +3,6 @@ package com.branefen.sdk.pay.views;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,20 +27,17 @@ public class WXPayWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri uri = request.getUrl();
-                if ("weixin".equals(uri.getScheme())) {
-                    try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    } catch (RuntimeException e) {
-                        LogUtil.e("no app for " + uri);
-                        if (loadCallBack != null) {
-                            loadCallBack.onFail();
-                        }
-                    }
-                    return true;
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("weixin://")) {
+                    return false;
                 }
-                return false;
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (RuntimeException e) {
+                    LogUtil.e("no app for " + url);
+                    onReceivedError(view, ERROR_UNSUPPORTED_SCHEME, e.getMessage(), url);
+                }
+                return true;
             }
 
             @Override
@@ -53,8 +48,8 @@ public class WXPayWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame() && loadCallBack != null) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (loadCallBack != null) {
                     loadCallBack.onFail();
                 }
             }
