@@ -62,12 +62,11 @@ public class SetPasswordDirectView extends IViewWrapper {
             showToast(getString("xf_tip_pwd_not_same"));
             return;
         }
-        UserNetwork.getInstance().setPassword(password, type, passwordListener());
+        UserNetwork.getInstance().setPassword(password, type, passwordListener(showLoading(getString("xf_tip_request"))));
     }
 
-    /** On success the cached user has a password, and the center goes home. */
-    protected GameSDKListener passwordListener() {
-        final LoadingDialog loadingDialog = showLoading(getString("xf_tip_request"));
+    /** Dismisses the loading dialog; on success the cached user has a password, and the center goes home. */
+    protected GameSDKListener passwordListener(final LoadingDialog loadingDialog) {
         return new GameSDKListener() {
             @Override
             public void onSuc(JSONObject succ, String message) {

@@ -22,6 +22,7 @@ public class SetPasswordView extends SetPasswordDirectView {
 
     @Override
     protected void submit(String oldPassword, String newPassword) {
-        UserNetwork.getInstance().changePassword(oldPassword, newPassword, passwordListener());
+        UserNetwork.getInstance().changePassword(oldPassword, newPassword,
+                passwordListener(showLoading(getString("xf_tip_request"))));
     }
 }
