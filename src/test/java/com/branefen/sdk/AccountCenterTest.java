@@ -47,6 +47,7 @@ public class AccountCenterTest extends SdkTestBase {
     }
 
     private UserCenterActivity openCenter(boolean waitForInfo) {
+        ShadowToast.reset();
         XSDK.showAccountCenter(game);
         center = Robolectric.buildActivity(UserCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         if (waitForInfo) {
@@ -111,8 +112,11 @@ public class AccountCenterTest extends SdkTestBase {
 
     @Test
     public void everyActionWaitsForTheInfo() {
-        long uid = login();
         AccountInfoView.setUserCache(null);
+        openCenter(false);
+        awaitToast("登录已失效，请重新登录");
+        center.destroy();
+        long uid = login();
         UserManager.getInstance().getUser().setAccessToken("expired");
         openCenter(false);
         awaitToast("登录已失效，请重新登录");

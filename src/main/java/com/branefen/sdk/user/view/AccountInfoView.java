@@ -233,9 +233,12 @@ public class AccountInfoView extends IViewWrapper {
                     loadingDiglog.dismiss();
                 }
                 showToast(message);
-                // On failure the stored user is shown, but userCache keeps whatever it held
-                // before, including null.
-                setUserInfo(UserManager.getInstance().getUser());
+                // On failure the stored user is shown when there is one, but userCache keeps
+                // whatever it held before, including null.
+                XUser user = UserManager.getInstance().getUser();
+                if (user != null) {
+                    setUserInfo(user);
+                }
             }
         });
 
