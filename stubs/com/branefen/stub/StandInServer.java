@@ -33,6 +33,7 @@ public class StandInServer {
     private final Random random = new Random();
     private volatile int[] payWays = {3, 2, 380};
     private volatile boolean directPayAllowed;
+    private volatile boolean childWaysOffered = true;
 
     private static class Account {
         long uid;
@@ -77,6 +78,11 @@ public class StandInServer {
     /** The pay ways offered, by type; all three unless a test's own call says otherwise. */
     public void offerPayWays(int... types) {
         payWays = types;
+    }
+
+    /** A test's own call: the pay ways come with their child way, or with none. */
+    public void offerChildWays(boolean offered) {
+        childWaysOffered = offered;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -239,7 +245,9 @@ public class StandInServer {
         JSONArray list = new JSONArray();
         for (int type : payWays) {
             JSONArray child = new JSONArray();
-            child.add(new JSONObject().fluentPut("type", PAY_WAY_CHILD.get(type)));
+            if (childWaysOffered) {
+                child.add(new JSONObject().fluentPut("type", PAY_WAY_CHILD.get(type)));
+            }
             list.add(new JSONObject().fluentPut("type", type).fluentPut("name", PAY_WAY_NAME.get(type)).fluentPut("child", child));
         }
         return ok("", new JSONObject().fluentPut("list", list));

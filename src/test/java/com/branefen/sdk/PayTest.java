@@ -37,9 +37,11 @@ public class PayTest extends SdkTestBase {
     public void resetServer() {
         server.offerPayWays(3, 2, 380);
         server.allowDirectPay(false);
+        server.offerChildWays(true);
     }
 
     private XPayActivity openPay() {
+        ShadowToast.reset();
         sdk.pay(game, payParams());
         screen = Robolectric.buildActivity(XPayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         XPayActivity activity = screen.get();
@@ -153,12 +155,23 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void emptyListOrServerFailureShowToasts() {
+    public void emptyListsOrServerFailureShowToasts() {
         login();
         server.offerPayWays();
         XPayActivity activity = openPay();
         assertEquals("暂无可用的支付方式", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, view(activity, "layout_root_payways").getVisibility());
+
+        server.offerChildWays(false);
+        server.offerPayWays(380);
+        pay(openPay(), 0);
+        assertEquals("该支付方式不可用", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+        server.offerPayWays(3);
+        pay(openPay(), 0);
+        assertEquals("不支持的支付方式", ShadowToast.getTextOfLatestToast());
 
         sdk.logout(game);
         activity = openPay();

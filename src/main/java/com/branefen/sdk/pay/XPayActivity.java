@@ -247,8 +247,9 @@ public class XPayActivity extends ActivityBase {
                         ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_no_wx_tip"));
                         TextUtil.getStringByName("xf_no_wx");
                     } else {
-                        PayWay payWay = checkPayWay.getChild().get(0);
-                        // A first child with type 0 is rejected as an invalid pay type.
+                        List<PayWay> subPayways = checkPayWay.getChild();
+                        PayWay payWay = subPayways == null || subPayways.isEmpty() ? null : subPayways.get(0);
+                        // A missing first child, or one with type 0, is rejected as an invalid pay type.
                         if (payWay == null || payWay.getType() == 0) {
                             ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_type_ex"));
                             TextUtil.getStringByName("xf_pay_type_ex");
@@ -283,9 +284,13 @@ public class XPayActivity extends ActivityBase {
                     }
                 } else if (checkPayWay.getType() == 380) {
                     List<PayWay> subPayways = checkPayWay.getChild();
-                    PayWay way = subPayways.get(0);
-                    if (way != null && way.getType() == 1) {
-                        uniformOrder(way);
+                    if (subPayways == null || subPayways.isEmpty()) {
+                        ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_no_exists"));
+                    } else {
+                        PayWay way = subPayways.get(0);
+                        if (way != null && way.getType() == 1) {
+                            uniformOrder(way);
+                        }
                     }
                 } else {
                     ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_type_ex"));
