@@ -60,6 +60,12 @@ public class PayTest extends SdkTestBase {
         view(activity, "btn_confirm_pay").performClick();
     }
 
+    private void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+    }
+
     private String payOnce(int row) {
         int before = events.size();
         XPayActivity activity = openPay();
@@ -100,9 +106,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("请先安装微信再支付", ShadowToast.getTextOfLatestToast());
         assertNull(ReflectionHelpers.getField(activity, "mWXPayWebView"));
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(weChat);
+        installWeChat();
         wechatOrder(activity);
         screen.pause().resume();
         await(() -> lastEvent().startsWith("pay"));
@@ -166,9 +170,7 @@ public class PayTest extends SdkTestBase {
         server.offerPayWays(380);
         pay(openPay(), 0);
         assertEquals("该支付方式不可用", ShadowToast.getTextOfLatestToast());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(weChat);
+        installWeChat();
         server.offerPayWays(3);
         pay(openPay(), 0);
         assertEquals("不支持的支付方式", ShadowToast.getTextOfLatestToast());
