@@ -195,10 +195,10 @@ public class DramaSdkImpl implements ISdkProxy {
         // Silent mode uses mode 3 even for a switch. Otherwise a switch uses 2 and a normal login
         // uses 1.
         if(isSilentLogin) {
-            XSDK.login(activity, 3);
+            XSDK.login(activity, XSDK.LOGIN_MODE_SILENT);
         }
         else {
-            XSDK.login(activity, isSwitchAccount ? 2 : 1);
+            XSDK.login(activity, isSwitchAccount ? XSDK.LOGIN_MODE_SWITCH : XSDK.LOGIN_MODE_NORMAL);
         }
     }
 

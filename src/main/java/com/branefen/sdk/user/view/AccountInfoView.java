@@ -47,9 +47,9 @@ public class AccountInfoView extends IViewWrapper {
             // Statuses 0, 2 and 4 return to home and drop the cached user, so every action below
             // shows the data-error toast until the info is loaded again.
             switch (status) {
-                case 0:
-                case 2:
-                case 4:
+                case SDKCallBackUtil.MSG_LOGIN:
+                case SDKCallBackUtil.MSG_LOGOUT:
+                case SDKCallBackUtil.MSG_SWITCH_LOGIN:
                     goHome();
                     setUserCache(null);
                     break;
