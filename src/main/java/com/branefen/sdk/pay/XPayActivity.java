@@ -105,7 +105,6 @@ public class XPayActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         contentView = ReflectResource.getInstance(this).getLayoutView("x_activity_pay");
         setContentView(contentView);
-        mPayInfo = new HashMap<>();
         // The map must hold product_name, product_price (a numeric string), game_player_id,
         // game_server_id and product_id.
         mPayInfo = (HashMap<String, Object>) getIntent().getSerializableExtra("payInfo");
@@ -245,14 +244,12 @@ public class XPayActivity extends ActivityBase {
                 if (checkPayWay.getType() == 3) {// 处理微信支付
                     if (!(AppExistUtils.isWeixinAvilible(XPayActivity.this))) {
                         ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_no_wx_tip"));
-                        TextUtil.getStringByName("xf_no_wx");
                     } else {
                         List<PayWay> subPayways = checkPayWay.getChild();
                         PayWay payWay = subPayways == null || subPayways.isEmpty() ? null : subPayways.get(0);
                         // A missing first child, or one with type 0, is rejected as an invalid pay type.
                         if (payWay == null || payWay.getType() == 0) {
                             ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_type_ex"));
-                            TextUtil.getStringByName("xf_pay_type_ex");
                         } else {
                             uniformOrder(payWay);
                         }
@@ -261,25 +258,21 @@ public class XPayActivity extends ActivityBase {
                     List<PayWay> subPayways = checkPayWay.getChild();
                     if (subPayways == null || subPayways.size() == 0) {
                         ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_no_exists"));
-                        TextUtil.getStringByName("xf_pay_no_exists");
                     } else if (subPayways.size() == 1) {//只有一种
                         PayWay payWay = subPayways.get(0);
                         if (payWay.getType() == 1004) {
-                            PayWay nativePay = subPayways.get(0);
-                            uniformOrder(nativePay);
+                            uniformOrder(payWay);
                         } else {
                             ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_type_ex"));
-                            TextUtil.getStringByName("xf_pay_type_ex");
                         }
                     } else {
                         // With several children, only the first is considered, and it must be type
                         // 1004.
                         PayWay nativePay = subPayways.get(0);
-                        if (subPayways.get(0).getType() == 1004) {
+                        if (nativePay.getType() == 1004) {
                             uniformOrder(nativePay);
                         } else {
                             ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_type_ex"));
-                            TextUtil.getStringByName("xf_pay_type_ex");
                         }
                     }
                 } else if (checkPayWay.getType() == 380) {
@@ -294,7 +287,6 @@ public class XPayActivity extends ActivityBase {
                     }
                 } else {
                     ToastUtil.showToast(XPayActivity.this, TextUtil.getStringByName("xf_pay_type_ex"));
-                    TextUtil.getStringByName("xf_pay_type_ex");
                 }
             }
         });
@@ -392,7 +384,6 @@ public class XPayActivity extends ActivityBase {
                 // Set on the worker thread before payV2. handPayResult() acts only while this is
                 // true.
                 isPaying = true;
-                System.currentTimeMillis();
                 PayTask alipay = new PayTask(XPayActivity.this);
                 // Runs on the worker thread. The result map reaches the main thread only through
                 // mHandler.
@@ -420,7 +411,6 @@ public class XPayActivity extends ActivityBase {
         if (isPaying && result != null) {
             isPaying = false;
             Log.i("xsdk", "apli pay hand  result");
-            result.getResult();
             String resultStatus = result.getResultStatus();
             // resultStatus 为"9000"代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
