@@ -24,7 +24,7 @@ import com.branefen.sdk.common.utils.LogUtil;
  */
 public class ExitDialog extends BaseBlurDialog {
     private Context context;
-    private Button btnExsit, btnBack;
+    private Button btnExit, btnBack;
     private View contentView;
     private static Pair<Integer, Long> pageCache = null;
 
@@ -33,9 +33,9 @@ public class ExitDialog extends BaseBlurDialog {
         // Layout and widgets are looked up by resource name through ReflectResource, so these
         // names must match the packaged resources. No compiled R ids are used.
         contentView = ReflectResource.getInstance(SDKManager.getContext()).getLayoutView("x_activity_exit");
-        btnExsit = (Button) ReflectResource.getInstance(SDKManager.getContext()).getWidgetView(contentView, "btn_exit");
+        btnExit = (Button) ReflectResource.getInstance(SDKManager.getContext()).getWidgetView(contentView, "btn_exit");
         btnBack = (Button) ReflectResource.getInstance(SDKManager.getContext()).getWidgetView(contentView, "btn_back");
-        btnExsit.setOnClickListener(new OnMultiClickListener() {
+        btnExit.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 // The exit callback fires before dismiss(), so the game hears of the exit even

@@ -178,12 +178,12 @@ public class XPayActivity extends ActivityBase {
     }
 
     private void getPayWays() {
-        final LoadingDialog loadingDiglog = new LoadingDialog(getApplicationContext());
-        loadingDiglog.show(this, TextUtil.getStringByName("xf_paying"));
+        final LoadingDialog loadingDialog = new LoadingDialog(getApplicationContext());
+        loadingDialog.show(this, TextUtil.getStringByName("xf_paying"));
         PayNetwork.getInstance().getPayWays(this, new GameSDKListener() {
             @Override
             public void onSuc(JSONObject succ, String message) {
-                loadingDiglog.dismiss();
+                loadingDialog.dismiss();
                 // "list" holds a JSON array string parsed into PayWay objects.
                 List<PayWay> list = JSON.parseArray(succ.getString("list"), PayWay.class);
                 initPayWaysData(list);
@@ -198,7 +198,7 @@ public class XPayActivity extends ActivityBase {
                 } else {
                     ToastUtil.showToastAndFinish(XPayActivity.this, message);
                 }
-                loadingDiglog.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -308,15 +308,15 @@ public class XPayActivity extends ActivityBase {
         String serverID = mPayInfo.get("game_server_id").toString();
         String productID = mPayInfo.get("product_id").toString();
         TrackEventUtil.trackStartOrderEvent(roleID, serverID, productID);
-        final LoadingDialog loadingDiglog = new LoadingDialog(getApplicationContext());
-        loadingDiglog.show(this, TextUtil.getStringByName("xf_tip_request"));
+        final LoadingDialog loadingDialog = new LoadingDialog(getApplicationContext());
+        loadingDialog.show(this, TextUtil.getStringByName("xf_tip_request"));
         NetWorkManager.getInstance().setTag("uniformOrder");
         // The server's "params" shape depends on the sub-type. 1008 carries url and referer for
         // the WebView, 1004/1003 carry pstr for Alipay, and 1 finishes at once.
         PayNetwork.getInstance().uniformOrder(this, mPayInfo, mPayWay.getType(), new GameSDKListener() {
             @Override
             public void onSuc(JSONObject succ, String message) {
-                loadingDiglog.dismiss();
+                loadingDialog.dismiss();
                 if (succ == null) {
                     String str = TextUtil.getStringByName("xf_order_ex");
                     ToastUtil.showToast(XPayActivity.this, str);
@@ -371,7 +371,7 @@ public class XPayActivity extends ActivityBase {
             public void onFail(String message, int code) {
                 ToastUtil.showToast(XPayActivity.this, message);
                 TrackEventUtil.trackOrderFailResultEvent();
-                loadingDiglog.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -486,12 +486,12 @@ public class XPayActivity extends ActivityBase {
      * value as failure, and both close the screen.
      */
     private void checkWxOrder() {
-        final LoadingDialog loadingDiglog = new LoadingDialog(getApplicationContext());
-        loadingDiglog.show(this, "支付结果确认中");
+        final LoadingDialog loadingDialog = new LoadingDialog(getApplicationContext());
+        loadingDialog.show(this, "支付结果确认中");
         PayNetwork.getInstance().checkOrderResult(order_no, new GameSDKListener() {
             @Override
             public void onSuc(JSONObject succ, String message) {
-                loadingDiglog.dismiss();
+                loadingDialog.dismiss();
                 // With no response or no pay_status, only the dialog is dismissed. No callback
                 // fires and the screen stays open.
                 if (succ == null || !succ.containsKey("pay_status")) {
@@ -513,7 +513,7 @@ public class XPayActivity extends ActivityBase {
             @Override
             public void onFail(String message, int code) {
                 // A request failure reports a pay failure and is tracked with result code 3.
-                loadingDiglog.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.showToastAndFinish(XPayActivity.this, message);
                 SDKCallBackUtil.onPayFail(TextUtil.getStringByName("xf_pay_fail"));
                 TrackEventUtil.trackPayResultEvent(1, 3);

@@ -47,7 +47,7 @@ public class DramaSdkImpl implements ISdkProxy {
 
     // 初始化
     @Override
-    public void initsdk(Activity acvitity, String appId, Map<String, String> paraMap, EagleInitListener initListener) {
+    public void initsdk(Activity activity, String appId, Map<String, String> paraMap, EagleInitListener initListener) {
         this.initListener = initListener;
 
         // Only the exact string "true" turns silent login on. A null map leaves the current value
@@ -146,11 +146,11 @@ public class DramaSdkImpl implements ISdkProxy {
             }
         });
 
-        EagleSDK.getInstance().setContext(acvitity);
-        SdkConfig.loadConfig(acvitity);
+        EagleSDK.getInstance().setContext(activity);
+        SdkConfig.loadConfig(activity);
         // Only an exact "landscape" passes true. A missing value passes false. -1 is the fallback
         // handed to Objects.toInt.
-        XSDK.initSDK(acvitity, SdkConfig.getConfig("IP"), Objects.toInt(appId, -1),
+        XSDK.initSDK(activity, SdkConfig.getConfig("IP"), Objects.toInt(appId, -1),
                 "landscape".equals(SdkConfig.getConfig("Game_Orientation")));
 
         // Reported as soon as XSDK.initSDK returns, not from an XSDK callback.

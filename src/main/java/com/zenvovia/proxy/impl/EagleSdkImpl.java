@@ -99,9 +99,9 @@ public class EagleSdkImpl implements ISdkProxy {
             }
 
             @Override
-            public void onSwitchAccount(EagleToken Token) {
+            public void onSwitchAccount(EagleToken token) {
                 if (EagleSdkImpl.this.listener != null) {
-                    EagleSdkImpl.this.listener.onSwitchAccount(Token);
+                    EagleSdkImpl.this.listener.onSwitchAccount(token);
                 }
             }
 

@@ -26,7 +26,7 @@ public class ViewUtil {
     }
 
     /** The delete icon shows while the field has focus and text, and clears the field. */
-    public static void bindFocusVisiable(final EditText field, final View deleteIcon) {
+    public static void bindFocusVisible(final EditText field, final View deleteIcon) {
         final Runnable update = new Runnable() {
             @Override
             public void run() {

@@ -32,7 +32,7 @@ public class AccountInfoView extends IViewWrapper {
     private TextView tvRealName;
     private ImageView ivIdentify;
     private ImageView ivIsIdentify;
-    private LoadingDialog loadingDiglog;
+    private LoadingDialog loadingDialog;
     /**
      * Static so the phone, password and real-name views read and update the same user this view
      * loaded. It stays null until getUserInfo succeeds and is cleared again on message status 0, 2
@@ -125,7 +125,7 @@ public class AccountInfoView extends IViewWrapper {
         setOnClickListener("iv_banner_indentify", new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
-                indentify();
+                identify();
             }
         });
 
@@ -150,7 +150,7 @@ public class AccountInfoView extends IViewWrapper {
                         }
 
                         @Override
-                        public void onComfir(TipDiaglogView dialog) {
+                        public void onConfirm(TipDiaglogView dialog) {
                             dialog.dismiss();
                             Activity activity = getActivity();
                             // The host activity may already be gone or finishing by the time the
@@ -205,14 +205,14 @@ public class AccountInfoView extends IViewWrapper {
      * 账户信息
      */
     private void updateUserInfo() {
-        if (loadingDiglog == null) {
-            loadingDiglog = showLoading(null);
+        if (loadingDialog == null) {
+            loadingDialog = showLoading(null);
         }
         UserNetwork.getInstance().getUserInfo(new GameSDKListener() {
             @Override
             public void onSuc(JSONObject succ, String message) {
-                if (loadingDiglog != null) {
-                    loadingDiglog.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 // The fetched user is built from the response alone. The star token is carried
                 // over from the stored user when there is one.
@@ -229,8 +229,8 @@ public class AccountInfoView extends IViewWrapper {
 
             @Override
             public void onFail(String message, int code) {
-                if (loadingDiglog != null) {
-                    loadingDiglog.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 showToast(message);
                 // On failure the stored user is shown when there is one, but userCache keeps
@@ -269,7 +269,7 @@ public class AccountInfoView extends IViewWrapper {
     /**
      * 认证实名认证
      */
-    private void indentify() {
+    private void identify() {
 
     }
 
@@ -284,8 +284,8 @@ public class AccountInfoView extends IViewWrapper {
         super.onViewStop();
         // The request may still be pending when the view stops, so a dialog left showing is
         // dismissed.
-        if (loadingDiglog != null && loadingDiglog.isShowing()) {
-            loadingDiglog.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

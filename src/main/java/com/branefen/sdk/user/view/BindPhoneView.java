@@ -26,7 +26,7 @@ public class BindPhoneView extends PhoneCodeView {
         this.isNeedToRealName = isNeedToRealName;
         tvTip.setText(getString("xf_hit_input_phone"));
         titleBar.setTitle(getString("bind_phone"));
-        btnComfir.setText(isNeedToRealName ? getString("next") : getString("text_confirm"));
+        btnConfirm.setText(isNeedToRealName ? getString("next") : getString("text_confirm"));
     }
 
     @Override
@@ -37,13 +37,13 @@ public class BindPhoneView extends PhoneCodeView {
             showToast(getString("xf_tip_input_right_phone"));
             return;
         } else {
-            final LoadingDialog loadingDiglog = showLoading(null);
+            final LoadingDialog loadingDialog = showLoading(null);
             UserNetwork.getInstance().getPhoneCode(phone,
                     new GameSDKListener() {
                         @Override
                         public void onSuc(JSONObject succ, String message) {
-                            if (loadingDiglog != null) {
-                                loadingDiglog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             // The countdown starts only when the server accepted the request,
                             // never after a failed send.
@@ -53,8 +53,8 @@ public class BindPhoneView extends PhoneCodeView {
 
                         @Override
                         public void onFail(String message, int code) {
-                            if (loadingDiglog != null) {
-                                loadingDiglog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             showToast(message);
                         }
@@ -70,13 +70,13 @@ public class BindPhoneView extends PhoneCodeView {
             return;
         } else {
             NetWorkManager.getInstance().setTag("bind_phone");
-            final LoadingDialog loadingDiglog = showLoading(null);
+            final LoadingDialog loadingDialog = showLoading(null);
             UserNetwork.getInstance().bindPhone(phone, code,
                     new GameSDKListener() {
                         @Override
                         public void onSuc(JSONObject succ, String message) {
-                            if (loadingDiglog != null) {
-                                loadingDiglog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             // Only the shared cache gets the new number here. The user stored in
                             // UserManager is left as it was.
@@ -95,8 +95,8 @@ public class BindPhoneView extends PhoneCodeView {
 
                         @Override
                         public void onFail(String message, int code) {
-                            if (loadingDiglog != null) {
-                                loadingDiglog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             showToast(message);
                         }

@@ -20,7 +20,7 @@ public class ChangePhoneVerifyView extends PhoneCodeView {
         super(context, phone);
         tvTip.setText(getString("xf_hit_input_phone2"));
         titleBar.setTitle(getString("xf_tip_change_phone"));
-        btnComfir.setText(getString("next"));
+        btnConfirm.setText(getString("next"));
         setPhoneEnable(false);
     }
 

@@ -22,18 +22,18 @@ public class ChangePhoneView extends PhoneCodeView {
         super(context, phone);
         tvTip.setText(getString("xf_hit_input_phone3"));
         titleBar.setTitle(getString("xf_tip_change_phone"));
-        btnComfir.setText(getString("text_confirm"));
+        btnConfirm.setText(getString("text_confirm"));
     }
 
     @Override
     protected void getCode(String phone) {
-        final LoadingDialog loadingDiglog = showLoading(null);
+        final LoadingDialog loadingDialog = showLoading(null);
         UserNetwork.getInstance().getPhoneCodeBind(phone,
                 new GameSDKListener() {
                     @Override
                     public void onSuc(JSONObject succ, String message) {
-                        if (loadingDiglog != null) {
-                            loadingDiglog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         // The timer starts only after a successful send. A failure shows the
                         // message and leaves the timer alone.
@@ -43,8 +43,8 @@ public class ChangePhoneView extends PhoneCodeView {
 
                     @Override
                     public void onFail(String message, int code) {
-                        if (loadingDiglog != null) {
-                            loadingDiglog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         showToast(message);
                     }
@@ -53,14 +53,14 @@ public class ChangePhoneView extends PhoneCodeView {
 
     @Override
     protected void confirmPhone(final String phone, String code) {
-        final LoadingDialog loadingDiglog = showLoading(null);
+        final LoadingDialog loadingDialog = showLoading(null);
         // Type 2 is the new-number step, paired with type 1 in ChangePhoneVerifyView.
         UserNetwork.getInstance().changePhone(phone, code, 2,
                 new GameSDKListener() {
                     @Override
                     public void onSuc(JSONObject succ, String message) {
-                        if (loadingDiglog != null) {
-                            loadingDiglog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         // The old number is read before the cache is overwritten, because
                         // UserManager.changePhone needs both the old and the new number.
@@ -80,8 +80,8 @@ public class ChangePhoneView extends PhoneCodeView {
 
                     @Override
                     public void onFail(String message, int code) {
-                        if (loadingDiglog != null) {
-                            loadingDiglog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         showToast(message);
                     }

@@ -29,7 +29,7 @@ public class IdentifyRealNameView extends IViewWrapper {
     private LinearLayout lyId;
     private EditText edtName;
     private EditText edtId;
-    private Button btnComfir;
+    private Button btnConfirm;
 
     public IdentifyRealNameView(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class IdentifyRealNameView extends IViewWrapper {
         maxLayout();
         edtName = (EditText) findViewByName("edt_realname");
         edtId = (EditText) findViewByName("edt_idnumber");
-        btnComfir = (Button) findViewByName("btn_confirm");
+        btnConfirm = (Button) findViewByName("btn_confirm");
         lyId = (LinearLayout) findViewByName("ly_id");
         lyName = (LinearLayout) findViewByName("ly_name");
         findViewByName("rl_sfz").setEnabled(false);
@@ -53,10 +53,10 @@ public class IdentifyRealNameView extends IViewWrapper {
                 finish();
             }
         });
-        ViewUtil.bindButtonEnable(btnComfir, new EditText[]{edtName, edtId});
-        ViewUtil.bindFocusVisiable(edtName, findViewByName("iv_delete_name"));
-        ViewUtil.bindFocusVisiable(edtId, findViewByName("iv_delete_id"));
-        btnComfir.setOnClickListener(new OnMultiClickListener() {
+        ViewUtil.bindButtonEnable(btnConfirm, new EditText[]{edtName, edtId});
+        ViewUtil.bindFocusVisible(edtName, findViewByName("iv_delete_name"));
+        ViewUtil.bindFocusVisible(edtId, findViewByName("iv_delete_id"));
+        btnConfirm.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 realName();
@@ -88,14 +88,14 @@ public class IdentifyRealNameView extends IViewWrapper {
             return;
         } else {
             // The tag is set before the request is sent.
-            final LoadingDialog loadingDiglog = showLoading(getString("xf_tip_request"));
+            final LoadingDialog loadingDialog = showLoading(getString("xf_tip_request"));
             NetWorkManager.getInstance().setTag("realname");
             UserNetwork.getInstance().realName(id, name,
                     new GameSDKListener() {
                         @Override
                         public void onSuc(JSONObject succ, String message) {
-                            if (loadingDiglog != null) {
-                                loadingDiglog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             /**
                              * 替换SAVE的USER
@@ -114,8 +114,8 @@ public class IdentifyRealNameView extends IViewWrapper {
 
                         @Override
                         public void onFail(String message, int code) {
-                            if (loadingDiglog != null) {
-                                loadingDiglog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             showToast(message);
                         }
@@ -140,7 +140,7 @@ public class IdentifyRealNameView extends IViewWrapper {
             lyId.setEnabled(false);
             edtId.setEnabled(false);
             edtName.setEnabled(false);
-            btnComfir.setVisibility(View.GONE);
+            btnConfirm.setVisibility(View.GONE);
         }
 
     }

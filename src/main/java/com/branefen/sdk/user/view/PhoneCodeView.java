@@ -19,7 +19,7 @@ import com.branefen.sdk.common.views.CommonTitleBar;
 public abstract class PhoneCodeView extends IViewWrapper {
     protected TextView tvTip;
     protected CommonTitleBar titleBar;
-    protected Button btnComfir;
+    protected Button btnConfirm;
     protected CodeButton btnSendCode;
     private EditText edtPhone;
     private EditText edtCode;
@@ -41,7 +41,7 @@ public abstract class PhoneCodeView extends IViewWrapper {
         titleBar = (CommonTitleBar) findViewByName("title_bar");
         edtPhone = (EditText) findViewByName("edt_phone");
         edtCode = (EditText) findViewByName("edt_code");
-        btnComfir = (Button) findViewByName("btn_confirm");
+        btnConfirm = (Button) findViewByName("btn_confirm");
         btnSendCode = (CodeButton) findViewByName("btn_send_code");
         titleBar.setLeftOnClickListener(new OnMultiClickListener() {
             @Override
@@ -49,14 +49,14 @@ public abstract class PhoneCodeView extends IViewWrapper {
                 finish();
             }
         });
-        ViewUtil.bindButtonEnable(btnComfir, new EditText[]{edtPhone, edtCode});
+        ViewUtil.bindButtonEnable(btnConfirm, new EditText[]{edtPhone, edtCode});
         btnSendCode.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 getCode(edtPhone.getText().toString().trim());
             }
         });
-        btnComfir.setOnClickListener(new OnMultiClickListener() {
+        btnConfirm.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 confirmPhone(edtPhone.getText().toString().trim(), edtCode.getText().toString().trim());

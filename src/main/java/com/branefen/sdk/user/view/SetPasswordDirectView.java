@@ -38,7 +38,7 @@ public class SetPasswordDirectView extends IViewWrapper {
         titleBar = (CommonTitleBar) findViewByName("title_bar");
         edtFirst = (EditText) findViewByName("edt_first");
         edtSecond = (EditText) findViewByName("edt_second");
-        Button btnComfir = (Button) findViewByName("btn_confirm");
+        Button btnConfirm = (Button) findViewByName("btn_confirm");
         titleBar.setTitle(getString("title_set_pwd"));
         edtFirst.setHint(getString("xf_hint_new_pwd"));
         edtSecond.setHint(getString("xf_hint_new_pwd_again"));
@@ -48,8 +48,8 @@ public class SetPasswordDirectView extends IViewWrapper {
                 finish();
             }
         });
-        ViewUtil.bindButtonEnable(btnComfir, new EditText[]{edtFirst, edtSecond});
-        btnComfir.setOnClickListener(new OnMultiClickListener() {
+        ViewUtil.bindButtonEnable(btnConfirm, new EditText[]{edtFirst, edtSecond});
+        btnConfirm.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 submit(edtFirst.getText().toString().trim(), edtSecond.getText().toString().trim());

@@ -15,7 +15,7 @@ public class TipDiaglogView extends Dialog {
     public interface IDialogViewListener {
         void onCancel(TipDiaglogView dialog);
 
-        void onComfir(TipDiaglogView dialog);
+        void onConfirm(TipDiaglogView dialog);
     }
 
     public TipDiaglogView(Context context, String tip, final IDialogViewListener listener) {
@@ -33,7 +33,7 @@ public class TipDiaglogView extends Dialog {
         resource.getWidgetView(content, "btn_confirm").setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                listener.onComfir(TipDiaglogView.this);
+                listener.onConfirm(TipDiaglogView.this);
             }
         });
     }
