@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.LinkedList;
 
-/** Jobs 7-12: the account center that XSDK.showAccountCenter opens. */
+/** The account center that XSDK.showAccountCenter opens. */
 public class AccountCenterTest extends SdkTestBase {
     private static final String VALID_ID = "11010519491231002X";
     private ActivityController<UserCenterActivity> center;

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 5: the payment screen, by way. Rows from the server: 0 WeChat, 1 Alipay, 2 balance. */
+/** The payment screen, by way. Rows from the server: 0 WeChat, 1 Alipay, 2 balance. */
 public class PayTest extends SdkTestBase {
     private ActivityController<XPayActivity> screen;
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** Jobs 1-4, 6, 13 and 14: init, login, switch, logout, exit and the proxy's answers. */
+/** Init, login, switch, logout, exit, the proxy's answers, its config and activity helpers. */
 public class SdkEntryTest extends SdkTestBase {
 
     @Test
